@@ -1,0 +1,7 @@
+package se.pelrabex.extensions.attribute;
+
+public interface AttributeWidget {
+	enum WidgetType {
+		VIEW, EDIT
+	}
+}

@@ -1,0 +1,7 @@
+package se.pelrabex.extensions.attribute;
+
+public interface PreparedAttribute {
+	String getValue();
+
+	AttributeDataType getDataType();
+}
