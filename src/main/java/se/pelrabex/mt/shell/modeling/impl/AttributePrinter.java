@@ -68,11 +68,20 @@ public class AttributePrinter {
 															Collection<AttributeDataType> dataTypes,
 															MTLanguageHeader langHeader){
 		return CompletableFuture.supplyAsync(() -> {
+			// read the table model on the event thread, where it is updated
+			Object[][] cells = new Object[tableModel.getRowCount()][tableModel.getColumnCount()];
+			for (int row = 0; row < cells.length; row++) {
+				for (int col = 0; col < cells[row].length; col++) {
+					cells[row][col] = tableModel.getValueAt(row, col);
+				}
+			}
+			return cells;
+		}, SwingUtilities::invokeLater).thenApplyAsync(cells -> {
 			// get unique attributes with their columns and rows
 			Map<AttributeValue, UnpreparedData> result = new HashMap<>();
-			for (int row = 0; row < tableModel.getRowCount(); row++) {
-				for (int col = 0; col < tableModel.getColumnCount(); col++) {
-					Object o = tableModel.getValueAt(row, col);
+			for (int row = 0; row < cells.length; row++) {
+				for (int col = 0; col < cells[row].length; col++) {
+					Object o = cells[row][col];
 					if (o instanceof AttributeTableModel.Cell) {
 						String valueType = ((AttributeTableModel.Cell) o).getValueType();
 						if (valueType.equals("loading")) {

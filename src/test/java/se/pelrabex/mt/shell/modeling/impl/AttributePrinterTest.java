@@ -1,6 +1,7 @@
 package se.pelrabex.mt.shell.modeling.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
 import java.util.List;
@@ -8,6 +9,7 @@ import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
@@ -75,7 +77,7 @@ public class AttributePrinterTest {
 		CompletableFuture<String> printed = AttributePrinter.print(table, List.of(presenter(html, true), presenter(text, false)),
 				List.of(html, text, date), new MTLanguageHeader("en"));
 		Thread.sleep(100);
-		table.setValueAt("late", 2, 0);
+		SwingUtilities.invokeLater(() -> table.setValueAt("late", 2, 0));
 		assertEquals("v00@u0&\tv01@u0\tPresenter not found\n"
 				+ "v10@u1&\t\"say \"\"hi\"\"\nbye@u1\"\tPresenter not found\n"
 				+ "late@u2&\tv21@u2\tPresenter not found", printed.get());
@@ -83,7 +85,13 @@ public class AttributePrinterTest {
 
 	@Test
 	public void printsPlainStringsAsTheyAre() throws Exception {
-		DefaultTableModel table = new DefaultTableModel(new Object[][] {{"a", null}, {"b\nc", "d"}}, new Object[] {"x", "y"});
+		DefaultTableModel table = new DefaultTableModel(new Object[][] {{"a", null}, {"b\nc", "d"}}, new Object[] {"x", "y"}) {
+			@Override
+			public Object getValueAt(int row, int column) {
+				assertTrue("the table model is read on the event thread", SwingUtilities.isEventDispatchThread());
+				return super.getValueAt(row, column);
+			}
+		};
 		assertEquals("a\t\n\"b\nc\"\td", AttributePrinter.print(table, Collections.emptyList(), Collections.emptyList(),
 				new MTLanguageHeader("en")).get());
 	}
