@@ -82,8 +82,8 @@ public class AttributePrinter {
 			for (int row = 0; row < cells.length; row++) {
 				for (int col = 0; col < cells[row].length; col++) {
 					Object o = cells[row][col];
-					if (o instanceof AttributeTableModel.Cell) {
-						String valueType = ((AttributeTableModel.Cell) o).getValueType();
+					if (o instanceof AttributeTableModel.Cell cell) {
+						String valueType = cell.getValueType();
 						if (valueType.equals("loading")) {
 							try {
 								Thread.sleep(20);
@@ -94,9 +94,9 @@ public class AttributePrinter {
 						UnpreparedData ud = new UnpreparedData();
 						ud.col = col;
 						ud.row = row;
-						ud.value = new AttributeValue((String) ((AttributeTableModel.Cell) o).getValue(),
-								((AttributeTableModel.Cell) o).getRow().getRowObject().getUUID());
-						ud.type = ((AttributeTableModel.Cell) o).getAttributeType();
+						ud.value = new AttributeValue((String) cell.getValue(),
+								cell.getRow().getRowObject().getUUID());
+						ud.type = cell.getAttributeType();
 						ud.dataType = dataTypes.stream().filter(
 								dataType -> ud.type == null ? false : dataType.getID().equals(ud.type.getDataType())).findAny().orElse(null);
 						result.put(ud.value, ud);
