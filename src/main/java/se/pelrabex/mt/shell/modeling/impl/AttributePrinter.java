@@ -98,7 +98,7 @@ public class AttributePrinter {
 								cell.getRow().getRowObject().getUUID());
 						ud.type = cell.getAttributeType();
 						ud.dataType = dataTypes.stream().filter(
-								dataType -> ud.type == null ? false : dataType.getID().equals(ud.type.getDataType())).findAny().orElse(null);
+								dataType -> ud.type != null && dataType.getID().equals(ud.type.getDataType())).findAny().orElse(null);
 						result.put(ud.value, ud);
 					} else if (o instanceof String) {
 						UnpreparedData ud = new UnpreparedData();
