@@ -118,7 +118,7 @@ public class AttributePrinter {
 			// collect attributes with the same attribute type into separate lists
 			Map<MTAttributeType, List<UnpreparedData>> unpreparedMap = new HashMap<>();
 			for (UnpreparedData ud : dataMap.values()) {
-				unpreparedMap.computeIfAbsent(ud.type, type1 -> new ArrayList<>()).add(ud);
+				unpreparedMap.computeIfAbsent(ud.type, type -> new ArrayList<>()).add(ud);
 			}
 			Map<PresenterKey, List<UnpreparedData>> batches = new HashMap<>();
 			for (MTAttributeType type : unpreparedMap.keySet()) {
